@@ -9,8 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import org.springframework.core.annotation.AliasFor;
-
 /**
  * 服务关闭之前要执行的钩子
  *
@@ -21,7 +19,6 @@ import org.springframework.core.annotation.AliasFor;
 @Inherited  //是否让子类继承该注解【对象】
 public @interface ShutdownHook {
 
-    @AliasFor("hook")
     Class<?> hook() default HookThread.class;
 
 }
