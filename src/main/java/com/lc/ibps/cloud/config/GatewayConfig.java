@@ -19,6 +19,10 @@ public class GatewayConfig {
 	 * 无需走 gateway 的url，可为正则表达式
 	 */
 	private List<String> ignoreUrls = new ArrayList<>();
+	/**
+	 * gateway 及内部调用在请求头中带上的密钥，空则不信任任何请求头
+	 */
+	private String secret;
 
 	public boolean isDisable() {
 		return disable;
@@ -34,6 +38,14 @@ public class GatewayConfig {
 
 	public void setIgnoreUrls(List<String> ignoreUrls) {
 		this.ignoreUrls = ignoreUrls;
+	}
+
+	public String getSecret() {
+		return secret;
+	}
+
+	public void setSecret(String secret) {
+		this.secret = secret;
 	}
 
 }

@@ -13,6 +13,8 @@ import com.lc.ibps.cloud.request.RequestLocal;
 import com.lc.ibps.cloud.utils.RequestUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -30,6 +32,7 @@ import org.springframework.core.Ordered;
 /**
  * 如果需要走gateway,则需要在配置文件application.yml或者application.properties中进行以下配置：
  * 	gateway.disable=false
+ * 	gateway.secret=xxx（gateway 及内部调用须在 X-Authorization-gateway 或 X-Authorization-inner 请求头中带上此值）
  * 并在对应配置文件（如application-dev.yml）中添加需要客户端直接访问，无需走gateway的url，如：
  * 	gateway:
  *		ignoreUrls:
@@ -83,7 +86,7 @@ public class GatewayFilter implements Filter, Ordered {
 		// 如果没有配置，则默认全部都允许。
 		if(gatewayConfig.isDisable() || 
 				isIgnore(url) ||
-				StringUtil.isNotBlank(fromGateway) || StringUtil.isNotBlank(fromInner)) {
+				isTrusted(fromGateway) || isTrusted(fromInner)) {
 			logger.debug("execute next filter.");
             chain.doFilter(request, response);
 		} else {
@@ -105,6 +108,12 @@ public class GatewayFilter implements Filter, Ordered {
 	@Override
 	public int getOrder() {
 		return 0;
+	}
+	
+	private boolean isTrusted(String header) {
+		String secret = gatewayConfig.getSecret();
+		return StringUtil.isNotBlank(secret) && StringUtil.isNotBlank(header) &&
+				MessageDigest.isEqual(secret.getBytes(StandardCharsets.UTF_8), header.getBytes(StandardCharsets.UTF_8));
 	}
 	
 	private boolean isIgnore(String url) {

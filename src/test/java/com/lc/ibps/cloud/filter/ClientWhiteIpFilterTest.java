@@ -21,13 +21,13 @@ class ClientWhiteIpFilterTest {
 
 	@Test
 	void passesListedIp() throws Exception {
-		mockMvc.perform(get("/service").header("X-Authorization-inner", "1").header("X-Forwarded-For", "192.0.2.5"))
+		mockMvc.perform(get("/service").header("X-Authorization-inner", "token").header("X-Forwarded-For", "192.0.2.5"))
 				.andExpect(status().isNotFound());
 	}
 
 	@Test
 	void refusesUnlistedIp() throws Exception {
-		mockMvc.perform(get("/service").header("X-Authorization-inner", "1").header("X-Forwarded-For", "192.0.2.6"))
+		mockMvc.perform(get("/service").header("X-Authorization-inner", "token").header("X-Forwarded-For", "192.0.2.6"))
 				.andExpect(jsonPath("$.state").value(403));
 	}
 

@@ -28,6 +28,11 @@ class GatewayFilterTest {
 	}
 
 	@Test
+	void refusesRequestWithWrongSecret() throws Exception {
+		mockMvc.perform(get("/service").header("X-Authorization-gateway", "forged")).andExpect(jsonPath("$.state").value(403));
+	}
+
+	@Test
 	void passesRequestFromGatewayAndKeepsClientIp() throws Exception {
 		mockMvc.perform(get("/service").header("X-Authorization-gateway", "token")).andExpect(status().isNotFound());
 		assertEquals("127.0.0.1", RequestLocal.current().getIp());
