@@ -35,7 +35,6 @@ public class ClientWhiteIpFilter implements Filter, Ordered {
 	
 	@Override
 	public void init(FilterConfig filterConfig) throws ServletException {
-		Logger logger = LoggerFactory.getLogger(this.getClass());
 		logger.debug("clientWhiteIpFilter initial.");
 	}
 	

@@ -50,7 +50,6 @@ public class GatewayFilter implements Filter, Ordered {
 	
 	@Override
 	public void init(FilterConfig filterConfig) throws ServletException {
-		Logger logger = LoggerFactory.getLogger(this.getClass());
 		logger.debug("gatewayFilter initial.");
 	}
 	
