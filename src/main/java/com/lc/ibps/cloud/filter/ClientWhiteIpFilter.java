@@ -15,7 +15,6 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,9 +42,8 @@ public class ClientWhiteIpFilter implements Filter, Ordered {
 			throws IOException, ServletException {
 		
 		HttpServletRequest httpRequest = (HttpServletRequest) request;
-		HttpServletResponse httpResponse = (HttpServletResponse) response;
 		httpRequest.setCharacterEncoding("UTF-8");
-		httpResponse.setCharacterEncoding("UTF-8");
+		response.setCharacterEncoding("UTF-8");
 		String ip = RequestUtil.getIpAddr(httpRequest);
 		logger.debug("client white ip filter.");
 		logger.debug("request ip is {}.", ip);
