@@ -10,7 +10,7 @@ public class RequestLocal {
 	/**
 	 * 当前loadBalance缓存，{MD5(ip+"_"+serviceName):MD5(address+"_"+serviceName),...}
 	 */
-	private Map<String, String> cacheModelInfo = new ConcurrentHashMap<String, String>();
+	private Map<String, String> loadBalanceCache = new ConcurrentHashMap<String, String>();
 	/**
 	 * 访问服务器的ip地址
 	 */
@@ -29,11 +29,11 @@ public class RequestLocal {
 	}
 	
 	public void putLoadBalance(String key, String data) {
-		this.cacheModelInfo.put(key, data);
+		this.loadBalanceCache.put(key, data);
 	}
 	
 	public String getLoadBalance(String key) {
-		return this.cacheModelInfo.get(key);
+		return this.loadBalanceCache.get(key);
 	}
 	
 	public String getIp() {
